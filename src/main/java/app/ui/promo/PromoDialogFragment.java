@@ -1,0 +1,328 @@
+package app.ui.promo;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qiqase.skyblock.mod.R;
+import com.yandex.metrica.YandexMetrica;
+
+import j.m.b.b;
+import j.m.b.d;
+import j.m.b.n_2;
+import j.m.b.q;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import k.n.c.i_2;
+
+import m.a0;
+import m.c0;
+import m.e;
+import m.e0;
+import m.f;
+import m.g0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Dialog of cross-promo entries fetched once in the constructor. It is shown only after the list
+ * has loaded with at least one entry.
+ */
+public final class PromoDialogFragment extends b {
+    //State: -1 - loading, 0 - loaded, 1 - error or nothing loaded
+    public int loadState = -1;
+    public List<Promo> promos = k.j.i_2.a_5;
+
+    public PromoDialogFragment(d activity) {
+        String url = activity.getString(R.string.promo_list_url);
+        i_2.c(url, "activity.getString(R.string.promo_list_url)");
+        a0.a clientBuilder = new a0.a();
+        // Sets a 15-second timeout on the client used for the list request.
+        clientBuilder.s_2 = m.j0.c.b("timeout", 15L, TimeUnit.SECONDS);
+        clientBuilder.i = true;
+        a0 client = new a0(clientBuilder);
+
+        c0.a requestBuilder = new c0.a();
+        requestBuilder.e(url);
+        c0 request = requestBuilder.a();
+
+        // The result arrives in the callback below. loadState stays -1 until that callback sets
+        // it.
+        new m.j0.g.e(client, request, false).e(new f() {
+            @Override
+            public void b(e call, IOException e) {
+                i_2.d(call, "call");
+                i_2.d(e, "e");
+
+                o.a.a.d.b(e, "Cross promo NOT retrieved", new Object[0]);
+                // No list could be fetched, so G0 will not show the dialog.
+                loadState = 1;
+            }
+
+            @Override
+            public void a(e call, e0 response)  {
+                try {
+                    i_2.d(call, "call");
+                    i_2.d(response, "response");
+
+                    int code = response.d;
+                    // Only 2xx codes are parsed. Any other code counts as an error.
+                    boolean success = code >= 200 && code <= 299;
+                    if(!success) {
+                        o.a.a.d.a("Problems with response. Response body: "
+                                + response.g_4, new Object[0]);
+                        loadState = 1;
+                    } else {
+                        g0 body = response.g_4;
+                        String jsonString = body != null ? body.x() : null;
+                        // A missing or empty body is read as an empty array, which gives an empty
+                        // list and state 1.
+                        if(jsonString == null || jsonString.length() == 0) {
+                            jsonString = "[]";
+                        }
+
+                        List<Promo> list = new ArrayList<>();
+                        JSONArray array = new JSONArray(jsonString);
+                        int length = array.length();
+                        for (int i = 0; i < length; i++) {
+                            // Each element is re-parsed from its string form, so an element that
+                            // is not an object throws.
+                            JSONObject object = new JSONObject(array.get(i).toString());
+                            Promo promo;
+                            // Entries without "appName" become a placeholder that still counts
+                            // toward a non-empty list. Entries with it must carry all four keys,
+                            // or getString throws.
+                            if (!object.has("appName")) {
+                                promo = new Promo("test", "test", "", "");
+                            } else {
+                                promo = new Promo(object.getString("appName"),
+                                        object.getString("appDescription"),
+                                        object.getString("appIcon"),
+                                        object.getString("url"));
+                            }
+                            list.add(promo);
+                        }
+                        promos = k.j.f.n(list);
+                        // An array that yields no entries is treated like an error.
+                        loadState = promos.isEmpty() ? 1 : 0;
+                    }
+                } catch (Throwable t) {
+                    // Any JSON error is rethrown unchecked, and loadState keeps its previous
+                    // value.
+                    throw rethrow(t);
+                }
+            }
+        });
+    }
+
+    public Button btn;
+
+    @Override
+    public Dialog E0(Bundle savedInstanceState) {
+        View customLayout = LayoutInflater.from(o0())
+                .inflate(R.layout.dialog_promo, null);
+        btn = customLayout.findViewById(R.id.exitButton);
+        if(btn != null) {
+            // The exit button starts disabled, so the dialog cannot be closed until the countdown
+            // ends.
+            btn.setEnabled(false);
+        }
+
+        PromoDialogFragment dialog = this;
+        // Ticks every 500 ms over 5.5 s and shows whole seconds left. For example, 5500 shows "5"
+        // and 999 shows "0"; then onFinish enables the button.
+        new CountDownTimer(5500, 500) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                Context context = dialog.f();
+                // With no context, the label is left unchanged.
+                if(context == null) return;
+
+                if(btn != null) {
+                    btn.setText(String.valueOf(millisUntilFinished / 1000));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                Context context = dialog.f();
+                if(context == null) return;
+
+                if(btn != null) {
+                    btn.setEnabled(true);
+                    btn.setText(x(R.string.promo_exit));
+                }
+            }
+
+        }.start();
+
+        if(btn != null) {
+            btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    dialog.D0(false, false);
+                }
+            });
+        }
+
+        RecyclerView recyclerView = customLayout.findViewById(R.id.promoRecyclerView);
+        i_2.c(recyclerView, "view.findViewById(R.id.promoRecyclerView)");
+        // The adapter keeps the list held at this moment, so a later reassignment of promos is not
+        // seen.
+        PromoAdapter adapter = new PromoAdapter(promos);
+        recyclerView.setAdapter(adapter);
+
+        // not cancelable: the flag and the dialog, if it already exists
+        e0 = false;
+        Dialog currentDialog = i0;
+        if(currentDialog != null) {
+            currentDialog.setCancelable(false);
+        }
+
+        j.b.c.i_2.a builder = new j.b.c.i_2.a(o0());
+        AlertController.b params = builder.a;
+        params.q = customLayout;
+        params.k = false;
+        j.b.c.i_2 alertDialog = builder.a();
+        i_2.c(alertDialog, "AlertDialog.Builder(requ…se)\n            .create()");
+        return alertDialog;
+    }
+
+    @Override
+    public void G0(q manager, @Nullable String tag) {
+        i_2.d(manager, "manager");
+        // Passes to the superclass and reports the show event only after a successful, non-empty
+        // load. Otherwise the call does nothing.
+        boolean show = loadState == 0 && !promos.isEmpty();
+        if(show) super.G0(manager, tag);
+        if(show) {
+            YandexMetrica.reportEvent("cross_promo_show");
+        }
+    }
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        z0(true);
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // This method never returns. The return type only lets callers write "throw rethrow(t)",
+        // so the compiler treats that branch as ending.
+        throw (T) thrown;
+    }
+
+    /**
+     * Binds each Promo to a promo_item row. It uses the list it was given as is.
+     */
+    public final class PromoAdapter extends RecyclerView.Adapter {
+
+        public final List<Promo> promos;
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            i_2.d(parent, "parent");
+
+            View promoView = LayoutInflater.from(o0())
+                    .inflate(R.layout.promo_item, parent, false);
+            i_2.c(promoView, "LayoutInflater\n         …romo_item, parent, false)");
+            return new PromoViewHolder(promoView);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            PromoViewHolder holder = (PromoViewHolder) viewHolder;
+            i_2.d(holder, "holder");
+            Promo promo = promos.get(position);
+            i_2.d(promo, "promo");
+            holder.promo = promo;
+            Context context = j();
+            if(context != null) {
+                // Icon loading is skipped when no context is available, but the text fields are
+                // still set.
+                g.d.a.b.d(context).j(promo.iconUrl).u(holder.iconView);
+            }
+
+            holder.titleView.setText(promo.appName);
+            holder.descriptionView.setText(promo.description);
+        }
+
+        @Override
+        public int getItemCount() {
+            return promos.size();
+        }
+
+        public PromoAdapter(List<Promo> list) {
+            super();
+            promos = list;
+        }
+    }
+
+    public final class PromoViewHolder extends RecyclerView.ViewHolder {
+
+        public final AppCompatImageView iconView;
+        public final TextView titleView;
+        public final TextView descriptionView;
+        /**
+         * Set on each bind, so the click handler opens whichever entry this row shows now.
+         */
+        public Promo promo;
+
+        public PromoViewHolder(View itemView) {
+            super(itemView);
+
+            View it = itemView.findViewById(R.id.appIconImageView);
+            i_2.c(it, "itemView.findViewById(R.id.appIconImageView)");
+            this.iconView = (AppCompatImageView) it;
+            it = itemView.findViewById(R.id.appNameTextView);
+            i_2.c(it, "itemView.findViewById(R.id.appNameTextView)");
+            this.titleView = (TextView) it;
+            it = itemView.findViewById(R.id.appTextView);
+            i_2.c(it, "itemView.findViewById(R.id.appTextView)");
+            this.descriptionView = (TextView) it;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    Promo promo = PromoViewHolder.this.promo;
+                    if(promo != null) {
+                        Fragment fragment = PromoDialogFragment.this;
+                        // Opens the promo's appUrl with an ACTION_VIEW intent.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(promo.appUrl));
+                        // start the activity through the fragment's host
+                        n_2 host = fragment.u;
+                        // The fragment must be attached, or the click throws.
+                        if(host == null) {
+                            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+                        }
+                        host.l(fragment, intent, -1, null);
+                    }
+
+                    // The click event is reported even when no promo is bound.
+                    YandexMetrica.reportEvent("cross_promo_click");
+                }
+            });
+        }
+    }
+}
