@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import k.j.f;
+import kotlin.collections.CollectionsKt;
 
 public final class BillingClickListener implements View.OnClickListener {
     public final int type;
@@ -30,7 +30,7 @@ public final class BillingClickListener implements View.OnClickListener {
                 final BillingFragment fragment = (BillingFragment)this.fragment;
                 final g.b.a.a.c client = fragment.billingClient;
                 if (client != null) {
-                    final List ids = f.h(fragment.x(R.string.billing_id));
+                    final List ids = CollectionsKt.listOf(fragment.getString(R.string.billing_id));
                     final ArrayList<String> products = new ArrayList<String>(ids);
                     final SkuDetailsListener listener = new SkuDetailsListener(fragment, client);
                     final g.b.a.a.d impl = (g.b.a.a.d)client;
@@ -65,7 +65,7 @@ public final class BillingClickListener implements View.OnClickListener {
             throw null;
         }
         final BillingFragment fragment2 = (BillingFragment)this.fragment;
-        final Activity activity = fragment2.f();
+        final Activity activity = fragment2.getActivity();
         if (activity != null) {
 
             activity.finish();

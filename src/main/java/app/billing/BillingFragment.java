@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.binding.ControlsBinding;
 
@@ -26,7 +27,7 @@ public final class BillingFragment extends Fragment {
     public static final int baseCode = 0;
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_billing, container, false);
         // Bind the layout's views, reporting the first one that is missing
         int missingId = R.id.buttonClose;
@@ -53,15 +54,15 @@ public final class BillingFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
+    public void onDestroyView() {
         this.binding = null;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void i0(final View view, Bundle bundle) {
+    public void onViewCreated(final View view, Bundle bundle) {
         try {
-            final j.m.b.d activity = this.f();
+            final FragmentActivity activity = this.getActivity();
             g.b.a.a.d client;
             PurchaseListener purchListener;
             if (activity != null) {
@@ -90,7 +91,7 @@ public final class BillingFragment extends Fragment {
     }
 
     public final Unit showToast(final int res) {
-        final j.m.b.d activity = this.f();
+        final FragmentActivity activity = this.getActivity();
         if (activity != null) {
             Toast.makeText(activity, res, 1).show();
             return Unit.INSTANCE;
@@ -99,7 +100,7 @@ public final class BillingFragment extends Fragment {
     }
 
     public BillingFragment() {
-        this.W = R.layout.fragment_billing;
+        super(R.layout.fragment_billing);
     }
 
     // Rethrows a checked exception without declaring it

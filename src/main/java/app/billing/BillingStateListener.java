@@ -2,10 +2,12 @@ package app.billing;
 
 import com.qiqase.skyblock.mod.R;
 
+import androidx.fragment.app.FragmentActivity;
+
 import g.b.a.a.g_2;
 
 public final class BillingStateListener implements g.b.a.a.e {
-    public final j.m.b.d activity;
+    public final FragmentActivity activity;
     public final BillingFragment fragment;
 
     @Override
@@ -31,7 +33,7 @@ public final class BillingStateListener implements g.b.a.a.e {
     public void b() {
     }
 
-    public BillingStateListener(final j.m.b.d activity, final BillingFragment fragment) {
+    public BillingStateListener(final FragmentActivity activity, final BillingFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }

@@ -14,7 +14,8 @@ import g.b.a.a.h;
 import g.b.a.a.r;
 import g.b.a.a.z;
 
-import j.q.j_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * Listener to the updated purchase event.
  */
 public final class PurchaseListener implements h {
-    public final j.m.b.d activity;
+    public final FragmentActivity activity;
     public final BillingFragment fragment;
 
     @Override
@@ -35,11 +36,11 @@ public final class PurchaseListener implements h {
         switch (responseCode) {
             case 7: {
                 this.fragment.showToast(R.string.toast_already_owned);
-                final j.m.b.d activity = this.activity;
-                j_2.a(activity).edit().putBoolean("sub", true).apply();
+                final FragmentActivity activity = this.activity;
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("sub", true).apply();
                 final ControlsBinding binding = this.fragment.binding;
                 if (binding != null) {
-                    final TextView subtitleView = binding.subtitleView;
+                    final TextView subtitleView = binding.descriptionView;
                     if (subtitleView != null) {
                         subtitleView.setText((CharSequence)"");
                     }
@@ -49,7 +50,7 @@ public final class PurchaseListener implements h {
                 if (binding2 != null) {
                     final TextView titleView = binding2.titleView;
                     if (titleView != null) {
-                        titleView.setText((CharSequence)fragment.x(R.string.bill_thank));
+                        titleView.setText((CharSequence)fragment.getString(R.string.bill_thank));
                         return;
                     }
                     return;
@@ -117,7 +118,7 @@ public final class PurchaseListener implements h {
         this.fragment.showToast(code);
     }
 
-    public PurchaseListener(final j.m.b.d activity, final BillingFragment fragment) {
+    public PurchaseListener(final FragmentActivity activity, final BillingFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }

@@ -322,7 +322,7 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
                         }
                         false -> {
                             dlFragment.activity?.let { pa ->
-                                ActivityCompat.requestPermissions(pa, storagePermissions,
+                                dlFragment.requestPermissions(storagePermissions,
                                     REQUEST_CODE_STORAGE)
                             }
                         }

@@ -77,7 +77,7 @@ public final class ModItem {
                 ModItem mod = ModItem.fromJson(jsonArray.get(len).toString());
                 localArrayList.add(mod);
                 ++len;
-            } return k.j.f.n(localArrayList);
+            } return kotlin.collections.CollectionsKt.toList(localArrayList);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

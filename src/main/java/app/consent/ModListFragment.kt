@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.qiqase.skyblock.mod.App
 import com.qiqase.skyblock.mod.R
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Shows every mod, or only favorites when ARG_FAV is true, and narrows the shown list by title as
@@ -74,7 +75,7 @@ class ModListFragment : Fragment(R.layout.fragment_main) {
                 mods = (if (favoritesOnly) App.favoriteMods() else App.mods)
                     .filter { it.title.lowercase().contains(newText.lowercase()) }
                 binding?.secondList?.adapter = ModAdapter(mods)
-                o.a.a.d.e("MainFragment Focused")
+                Timber.d("MainFragment Focused")
                 return true
             }
 
@@ -148,14 +149,9 @@ class ModListFragment : Fragment(R.layout.fragment_main) {
                 ).apply {
                     putExtra("title", mod.title)
                     putExtra("imageUrl", mod.imageUrl)
-                    putExtra("description", mod.description)
+                    putExtra("description", mod.text)
                     putExtra("downloadUrl", mod.downloadUrl)
-                    putExtra("category", mod.category)
-                    putExtra("sha1", mod.sha1)
-                    putExtra("size", mod.size)
-                    putExtra("date", mod.date)
                     putExtra("fav", mod.fav)
-                    putExtra("colorScheme", mod.colorScheme)
                 }
                 startActivity(intent)
             }

@@ -3,16 +3,17 @@ package app.consent;
 import android.widget.Toast;
 
 import com.qiqase.skyblock.mod.R;
+import com.qiqase.skyblock.mod.SplashActivity;
 
 public final class ToastRunnable implements Runnable {
-    public final DownloadFragment host;
+    public final SplashActivity host;
 
     @Override
     public final void run() {
-        Toast.makeText(host.this$0, R.string.retrieve_err, 1).show();
+        Toast.makeText(host, R.string.retrieve_err, 1).show();
     }
 
-    public ToastRunnable(DownloadFragment fragment) {
-        host = fragment;
+    public ToastRunnable(SplashActivity activity) {
+        host = activity;
     }
 }

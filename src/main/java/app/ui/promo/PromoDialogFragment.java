@@ -13,18 +13,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qiqase.skyblock.mod.R;
+import com.bumptech.glide.Glide;
 import com.yandex.metrica.YandexMetrica;
-
-import j.m.b.b;
-import j.m.b.d;
-import j.m.b.n_2;
-import j.m.b.q;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,68 +31,71 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import k.n.c.i_2;
+import kotlin.collections.CollectionsKt;
 
-import m.a0;
-import m.c0;
-import m.e;
-import m.e0;
-import m.f;
-import m.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * Dialog of cross-promo entries fetched once in the constructor. It is shown only after the list
  * has loaded with at least one entry.
  */
-public final class PromoDialogFragment extends b {
+public final class PromoDialogFragment extends DialogFragment {
     //State: -1 - loading, 0 - loaded, 1 - error or nothing loaded
     public int loadState = -1;
-    public List<Promo> promos = k.j.i_2.a_5;
+    public List<Promo> promos = CollectionsKt.emptyList();
 
-    public PromoDialogFragment(d activity) {
+    public PromoDialogFragment(FragmentActivity activity) {
         String url = activity.getString(R.string.promo_list_url);
         i_2.c(url, "activity.getString(R.string.promo_list_url)");
-        a0.a clientBuilder = new a0.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Sets a 15-second timeout on the client used for the list request.
-        clientBuilder.s_2 = m.j0.c.b("timeout", 15L, TimeUnit.SECONDS);
-        clientBuilder.i = true;
-        a0 client = new a0(clientBuilder);
+        clientBuilder.callTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.followSslRedirects(true);
+        OkHttpClient client = clientBuilder.build();
 
-        c0.a requestBuilder = new c0.a();
-        requestBuilder.e(url);
-        c0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
         // The result arrives in the callback below. loadState stays -1 until that callback sets
         // it.
-        new m.j0.g.e(client, request, false).e(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 i_2.d(call, "call");
                 i_2.d(e, "e");
 
-                o.a.a.d.b(e, "Cross promo NOT retrieved", new Object[0]);
+                Timber.e(e, "Cross promo NOT retrieved", new Object[0]);
                 // No list could be fetched, so G0 will not show the dialog.
                 loadState = 1;
             }
 
             @Override
-            public void a(e call, e0 response)  {
+            public void onResponse(Call call, Response response)  {
                 try {
                     i_2.d(call, "call");
                     i_2.d(response, "response");
 
-                    int code = response.d;
+                    int code = response.code();
                     // Only 2xx codes are parsed. Any other code counts as an error.
                     boolean success = code >= 200 && code <= 299;
                     if(!success) {
-                        o.a.a.d.a("Problems with response. Response body: "
-                                + response.g_4, new Object[0]);
+                        Timber.e("Problems with response. Response body: "
+                                + response.body(), new Object[0]);
                         loadState = 1;
                     } else {
-                        g0 body = response.g_4;
-                        String jsonString = body != null ? body.x() : null;
+                        ResponseBody body = response.body();
+                        String jsonString = body != null ? body.string() : null;
                         // A missing or empty body is read as an empty array, which gives an empty
                         // list and state 1.
                         if(jsonString == null || jsonString.length() == 0) {
@@ -121,7 +123,7 @@ public final class PromoDialogFragment extends b {
                             }
                             list.add(promo);
                         }
-                        promos = k.j.f.n(list);
+                        promos = CollectionsKt.toList(list);
                         // An array that yields no entries is treated like an error.
                         loadState = promos.isEmpty() ? 1 : 0;
                     }
@@ -137,8 +139,8 @@ public final class PromoDialogFragment extends b {
     public Button btn;
 
     @Override
-    public Dialog E0(Bundle savedInstanceState) {
-        View customLayout = LayoutInflater.from(o0())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View customLayout = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_promo, null);
         btn = customLayout.findViewById(R.id.exitButton);
         if(btn != null) {
@@ -154,7 +156,7 @@ public final class PromoDialogFragment extends b {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                Context context = dialog.f();
+                Context context = dialog.getActivity();
                 // With no context, the label is left unchanged.
                 if(context == null) return;
 
@@ -165,12 +167,12 @@ public final class PromoDialogFragment extends b {
 
             @Override
             public void onFinish() {
-                Context context = dialog.f();
+                Context context = dialog.getActivity();
                 if(context == null) return;
 
                 if(btn != null) {
                     btn.setEnabled(true);
-                    btn.setText(x(R.string.promo_exit));
+                    btn.setText(getString(R.string.promo_exit));
                 }
             }
 
@@ -180,7 +182,7 @@ public final class PromoDialogFragment extends b {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    dialog.D0(false, false);
+                    dialog.dismiss();
                 }
             });
         }
@@ -193,37 +195,36 @@ public final class PromoDialogFragment extends b {
         recyclerView.setAdapter(adapter);
 
         // not cancelable: the flag and the dialog, if it already exists
-        e0 = false;
-        Dialog currentDialog = i0;
+        setCancelable(false);
+        Dialog currentDialog = getDialog();
         if(currentDialog != null) {
             currentDialog.setCancelable(false);
         }
 
-        j.b.c.i_2.a builder = new j.b.c.i_2.a(o0());
-        AlertController.b params = builder.a;
-        params.q = customLayout;
-        params.k = false;
-        j.b.c.i_2 alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setView(customLayout);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         i_2.c(alertDialog, "AlertDialog.Builder(requ…se)\n            .create()");
         return alertDialog;
     }
 
     @Override
-    public void G0(q manager, @Nullable String tag) {
+    public void show(FragmentManager manager, @Nullable String tag) {
         i_2.d(manager, "manager");
         // Passes to the superclass and reports the show event only after a successful, non-empty
         // load. Otherwise the call does nothing.
         boolean show = loadState == 0 && !promos.isEmpty();
-        if(show) super.G0(manager, tag);
+        if(show) super.show(manager, tag);
         if(show) {
             YandexMetrica.reportEvent("cross_promo_show");
         }
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        z0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     // rethrows checked exceptions without declaring them
@@ -245,7 +246,7 @@ public final class PromoDialogFragment extends b {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             i_2.d(parent, "parent");
 
-            View promoView = LayoutInflater.from(o0())
+            View promoView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.promo_item, parent, false);
             i_2.c(promoView, "LayoutInflater\n         …romo_item, parent, false)");
             return new PromoViewHolder(promoView);
@@ -258,11 +259,11 @@ public final class PromoDialogFragment extends b {
             Promo promo = promos.get(position);
             i_2.d(promo, "promo");
             holder.promo = promo;
-            Context context = j();
+            Context context = getContext();
             if(context != null) {
                 // Icon loading is skipped when no context is available, but the text fields are
                 // still set.
-                g.d.a.b.d(context).j(promo.iconUrl).u(holder.iconView);
+                Glide.with(context).load(promo.iconUrl).into(holder.iconView);
             }
 
             holder.titleView.setText(promo.appName);
@@ -311,12 +312,12 @@ public final class PromoDialogFragment extends b {
                         // Opens the promo's appUrl with an ACTION_VIEW intent.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(promo.appUrl));
                         // start the activity through the fragment's host
-                        n_2 host = fragment.u;
+                        Object host = fragment.getHost();
                         // The fragment must be attached, or the click throws.
                         if(host == null) {
                             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                         }
-                        host.l(fragment, intent, -1, null);
+                        fragment.startActivity(intent);
                     }
 
                     // The click event is reported even when no promo is bound.

@@ -1,0 +1,11 @@
+package com.qiqase.skyblock.mod
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class GuideActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_guide)
+    }
+}
