@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qiqase.skyblock.mod.R;
 import com.bumptech.glide.Glide;
+import com.qiqase.skyblock.mod.R;
 import com.yandex.metrica.YandexMetrica;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public final class PromoDialogFragment extends DialogFragment {
                 i_2.d(e, "e");
 
                 Timber.e(e, "Cross promo NOT retrieved", new Object[0]);
-                // No list could be fetched, so G0 will not show the dialog.
+                // No list could be fetched, so show will not show the dialog.
                 loadState = 1;
             }
 
