@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,10 +99,7 @@ public class DetailJobsTest {
     @Test
     public void rowImageTapOpensTheDetailOfThatMod() throws Exception {
         server = ListServer.start("stubs/data");
-        TestSupport.online(true);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        MainActivity main = TestSupport.next(MainActivity.class);
+        MainActivity main = TestSupport.launch(true);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = find(main.binding.viewPager, RecyclerView.class).get(0);
         list.getChildAt(1).findViewById(R.id.imageView).performClick();
@@ -194,8 +190,7 @@ public class DetailJobsTest {
         int ads = InterstitialAd.shown;
         detailed.findViewById(R.id.guideButton).performClick();
         assertEquals(app().getString(R.string.guide_text),
-                ((TextView) TestSupport.next(GuideActivity.class).findViewById(android.R.id.content).getRootView()
-                        .findViewById(R.id.guideText)).getText().toString());
+                ((TextView) TestSupport.next(GuideActivity.class).findViewById(R.id.guideText)).getText().toString());
         assertEquals(ads + 1, InterstitialAd.shown);
 
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("sub", true).commit();

@@ -2,7 +2,6 @@ package com.qiqase.skyblock.mod;
 
 import static com.qiqase.skyblock.mod.TestSupport.app;
 import static com.qiqase.skyblock.mod.TestSupport.find;
-import static com.qiqase.skyblock.mod.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +30,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,14 +46,10 @@ public class ModListJobsTest {
         }
     }
 
-    /** Starts the launcher as a user would and follows it to the main screen. */
     private MainActivity launch(String folder, boolean online) throws Exception {
         stopServer();
         server = ListServer.start(folder);
-        TestSupport.online(online);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return TestSupport.next(MainActivity.class);
+        return TestSupport.launch(online);
     }
 
     /** The list of a page of the main screen: 0 every mod, 1 the favourites. */

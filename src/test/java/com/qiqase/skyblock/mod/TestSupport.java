@@ -52,6 +52,14 @@ final class TestSupport {
         fail("timed out");
     }
 
+    /** Starts the launcher as a user would and follows it to the main screen. */
+    static MainActivity launch(boolean online) throws InterruptedException {
+        online(online);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(MainActivity.class);
+    }
+
     /** The activity that the app started last, created and shown. */
     static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
