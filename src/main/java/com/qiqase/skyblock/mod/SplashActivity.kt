@@ -6,7 +6,7 @@ import app.consent.ModRepository
 import app.consent.SplashRunnable
 import app.consent.ToastRunnable
 
-/** Launcher: shows the cached list at once, then opens the main screen when the fetch ends, either way. */
+/** Launcher: loads the cached list, fetches the list, then opens the main screen either way. */
 class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
