@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.qiqase.skyblock.mod.App
 import com.qiqase.skyblock.mod.R
 import java.util.Locale
+import org.json.JSONArray
 import timber.log.Timber
 
 /**
@@ -171,6 +172,8 @@ class ModListFragment : Fragment(R.layout.fragment_main) {
                 val set = cachePrefs.getStringSet("favorites", mutableSetOf())!!.toMutableSet()
                 if (mod.fav) set.add(mod.downloadUrl) else set.remove(mod.downloadUrl)
                 cachePrefs.edit { putStringSet("favorites", set) }
+                // The cache keeps the flags too, since an offline start reads only the cache.
+                cachePrefs.edit { putString("cache", JSONArray().apply { App.mods.forEach { put(it.toJson()) } }.toString()) }
             }
         }
 

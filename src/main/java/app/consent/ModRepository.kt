@@ -94,13 +94,20 @@ object ModRepository {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     onError()
                     loadCache(appCtx)
                     return
                 }
                 // parse
                 val body = response.body?.string().orEmpty().ifEmpty { "[]" }
-                val list = ModItem.listFromJson(body)
+                // A body that is not a list of mods is an error, as on the failure path.
+                val list = try {
+                    ModItem.listFromJson(body)
+                } catch (e: Exception) {
+                    loadCache(appCtx)
+                    return onError()
+                }
                 // restore favorites
                 val prefs = PreferenceManager.getDefaultSharedPreferences(appCtx)
                 val favorites = prefs.getStringSet("favorites", LinkedHashSet<String>()) ?: LinkedHashSet<String>()

@@ -23,6 +23,7 @@ import app.consent.ModListFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +98,13 @@ public class ModListJobsTest {
         assertEquals(app().getString(R.string.retrieve_err), ShadowToast.getTextOfLatestToast());
         assertEquals(ModCatalog.mods.get(0).title, rows(httpError, 0).get(0));
         assertEquals(ModCatalog.mods.size(), rows(httpError, 0).size());
+
+        // So does a list that can't be read.
+        Path folder = Files.createTempDirectory("mods");
+        Files.writeString(folder.resolve("mods.json"), "{bad");
+        ShadowToast.reset();
+        assertEquals(ModCatalog.mods.size(), rows(launch(folder.toString(), true), 0).size());
+        assertEquals(app().getString(R.string.retrieve_err), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -120,6 +128,9 @@ public class ModListJobsTest {
                 PreferenceManager.getDefaultSharedPreferences(app()).getStringSet("favorites", null));
         main.binding.viewPager.setCurrentItem(1);
         assertEquals(Arrays.asList("Cobble Generator"), rows(main, 1));
+
+        // An offline start shows it from the cache.
+        assertEquals(Arrays.asList("Cobble Generator"), rows(launch("stubs/data", false), 1));
 
         // A fetch marks the stored favourites again.
         MainActivity again = launch("stubs/data", true);
