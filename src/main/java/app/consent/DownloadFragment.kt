@@ -57,7 +57,11 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
             // startDownload handles one completion and then registers it again.
             activity?.unregisterReceiver(this)
 
-            if(action != null && action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
+            // The broadcast also ends a failed download, so its status picks the branch.
+            val succeeded = downloader.query(DownloadManager.Query().setFilterById(downloadId)).use {
+                it.moveToFirst() && it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+            }
+            if(action != null && action == DownloadManager.ACTION_DOWNLOAD_COMPLETE && succeeded) {
                 showSnackbar(R.string.download_success)
 
                 // The promo dialog is shown only when it exists and its loadState is 0. In every
@@ -85,11 +89,13 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
                     setFilterById(downloadId)
                 }
                 val cursor = downloader.query(query)
-                cursor.moveToFirst()
+                // A download removed before it ended has no row left, and shows nothing.
+                if(!cursor.moveToFirst()) return
 
-                // Only these failure reasons show the error snackbar. Any other reason value is
-                // ignored without a message.
+                // Only these failure reasons show the error snackbar: an HTTP error gives its
+                // status code as the reason. Any other reason value is ignored without a message.
                 when(cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON))) {
+                    in 400..599,
                     DownloadManager.ERROR_CANNOT_RESUME,
                     DownloadManager.ERROR_FILE_ERROR,
                     DownloadManager.ERROR_HTTP_DATA_ERROR,

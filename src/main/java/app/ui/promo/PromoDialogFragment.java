@@ -1,6 +1,7 @@
 package app.ui.promo;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,8 +52,9 @@ import timber.log.Timber;
  */
 public final class PromoDialogFragment extends DialogFragment {
     //State: -1 - loading, 0 - loaded, 1 - error or nothing loaded
-    public int loadState = -1;
-    public List<Promo> promos = CollectionsKt.emptyList();
+    // Volatile, as the network callback writes them and the main thread reads them.
+    public volatile int loadState = -1;
+    public volatile List<Promo> promos = CollectionsKt.emptyList();
 
     public PromoDialogFragment(FragmentActivity activity) {
         String url = activity.getString(R.string.promo_list_url);
@@ -92,6 +94,7 @@ public final class PromoDialogFragment extends DialogFragment {
                     if(!success) {
                         Timber.e("Problems with response. Response body: "
                                 + response.body(), new Object[0]);
+                        response.close();
                         loadState = 1;
                     } else {
                         ResponseBody body = response.body();
@@ -128,9 +131,9 @@ public final class PromoDialogFragment extends DialogFragment {
                         loadState = promos.isEmpty() ? 1 : 0;
                     }
                 } catch (Throwable t) {
-                    // Any JSON error is rethrown unchecked, and loadState keeps its previous
-                    // value.
-                    throw rethrow(t);
+                    // A body that can't be read as the list is an error, like a failed request.
+                    Timber.e(t, "Cross promo NOT parsed", new Object[0]);
+                    loadState = 1;
                 }
             }
         });
@@ -317,7 +320,12 @@ public final class PromoDialogFragment extends DialogFragment {
                         if(host == null) {
                             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                         }
-                        fragment.startActivity(intent);
+                        try {
+                            fragment.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app opens this url, e.g. the empty one of a placeholder entry.
+                            Timber.e(e, "Cross promo NOT opened", new Object[0]);
+                        }
                     }
 
                     // The click event is reported even when no promo is bound.

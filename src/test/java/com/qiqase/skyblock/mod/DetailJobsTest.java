@@ -96,6 +96,15 @@ public class DetailJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ends the fragment's download with the given status, and sends the broadcast that the system sends then. */
+    private static void complete(Detailed detailed, int status) throws Exception {
+        Field id = DownloadFragment.class.getDeclaredField("downloadId");
+        id.setAccessible(true);
+        DownloadManager downloads = (DownloadManager) detailed.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id.getLong(fragment(detailed)))).setStatus(status);
+        detailed.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
     @Test
     public void rowImageTapOpensTheDetailOfThatMod() throws Exception {
         server = ListServer.start("stubs/data");
@@ -119,7 +128,7 @@ public class DetailJobsTest {
         assertTrue(downloads.moveToFirst());
         assertEquals(MOD_FILE, downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
 
-        detailed.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        complete(detailed, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(app().getString(R.string.download_success), snackbar(detailed));
         PromoDialogFragment promo = (PromoDialogFragment) detailed.getSupportFragmentManager().findFragmentByTag("Cross Promo Dialog");
         assertTrue(promo.isAdded());
@@ -140,6 +149,9 @@ public class DetailJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1:8765/files/builder.html", view.getDataString());
         assertTrue(YandexMetrica.reported.contains("cross_promo_click"));
+        // A url that no app opens leaves the dialog up.
+        shadowOf(app()).checkActivities(true);
+        rows.getChildAt(0).performClick();
 
         exit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,10 +166,14 @@ public class DetailJobsTest {
         assertEquals(1, promoDialog(detailed).loadState);
 
         download(detailed, PackageManager.PERMISSION_GRANTED);
-        detailed.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        complete(detailed, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(app().getString(R.string.download_success), snackbar(detailed));
         assertNull(detailed.getSupportFragmentManager().findFragmentByTag("Cross Promo Dialog"));
         assertNotNull(detailed.getFragmentManager().findFragmentByTag("rate-me"));
+
+        // A promo list that can't be read counts as none.
+        Files.writeString(folder.resolve("promos.json"), "[1]");
+        assertEquals(1, promoDialog(detail(folder.toString())).loadState);
     }
 
     @Test
@@ -172,15 +188,14 @@ public class DetailJobsTest {
         context.setSystemService(Context.DOWNLOAD_SERVICE, new DownloadManager(failed) {
             @Override
             public Cursor query(Query query) {
-                MatrixCursor cursor = new MatrixCursor(new String[] {COLUMN_REASON});
-                cursor.addRow(new Object[] {ERROR_HTTP_DATA_ERROR});
+                MatrixCursor cursor = new MatrixCursor(new String[] {COLUMN_STATUS, COLUMN_REASON});
+                cursor.addRow(new Object[] {STATUS_FAILED, 404});
                 return cursor;
             }
         });
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         failed.findViewById(R.id.downloadButton).performClick();
-        shadowOf(app()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).get(0)
-                .onReceive(failed, new Intent());
+        failed.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertEquals(app().getString(R.string.download_err), snackbar(failed));
     }
 
