@@ -171,9 +171,11 @@ class ModListFragment : Fragment(R.layout.fragment_main) {
                 // written back whole.
                 val set = cachePrefs.getStringSet("favorites", mutableSetOf())!!.toMutableSet()
                 if (mod.fav) set.add(mod.downloadUrl) else set.remove(mod.downloadUrl)
-                cachePrefs.edit { putStringSet("favorites", set) }
-                // The cache keeps the flags too, since an offline start reads only the cache.
-                cachePrefs.edit { putString("cache", JSONArray().apply { App.mods.forEach { put(it.toJson()) } }.toString()) }
+                cachePrefs.edit {
+                    putStringSet("favorites", set)
+                    // The cache keeps the flags too, since an offline start reads only the cache.
+                    putString("cache", JSONArray().apply { App.mods.forEach { put(it.toJson()) } }.toString())
+                }
             }
         }
 
