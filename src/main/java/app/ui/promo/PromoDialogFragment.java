@@ -230,14 +230,6 @@ public final class PromoDialogFragment extends DialogFragment {
         setRetainInstance(true);
     }
 
-    // rethrows checked exceptions without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        // This method never returns. The return type only lets callers write "throw rethrow(t)",
-        // so the compiler treats that branch as ending.
-        throw (T) thrown;
-    }
-
     /**
      * Binds each Promo to a promo_item row. It uses the list it was given as is.
      */
