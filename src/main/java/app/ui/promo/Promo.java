@@ -2,7 +2,7 @@ package app.ui.promo;
 
 import androidx.annotation.Nullable;
 
-import k.n.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public final class Promo {
             json.put("appIcon", this.iconUrl);
             json.put("url", this.appUrl);
             String jsonObject = json.toString();
-            i_2.c(jsonObject, "toJSON().toString()");
+            Intrinsics.checkNotNullExpressionValue(jsonObject, "toJSON().toString()");
             return jsonObject;
         } catch (Throwable t) {
             // A JSONException from put is rethrown unchecked.
@@ -41,7 +41,7 @@ public final class Promo {
                 Promo promo = (Promo) other;
                 // Equal only when all four fields match. hashCode uses the same fields, so the two
                 // stay consistent.
-                if(i_2.a(this.appName, promo.appName) && i_2.a(this.description, promo.description) && i_2.a(this.iconUrl, promo.iconUrl) && i_2.a(this.appUrl, promo.appUrl)) {
+                if(Intrinsics.areEqual(this.appName, promo.appName) && Intrinsics.areEqual(this.description, promo.description) && Intrinsics.areEqual(this.iconUrl, promo.iconUrl) && Intrinsics.areEqual(this.appUrl, promo.appUrl)) {
                     return true;
                 }
             }
@@ -69,10 +69,10 @@ public final class Promo {
     public Promo(String appName, String description,
                  String iconUrl, String appUrl) {
         super();
-        i_2.d(appName, "appName");
-        i_2.d(description, "text");
-        i_2.d(iconUrl, "imageUrl");
-        i_2.d(appUrl, "appUrl");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(description, "text");
+        Intrinsics.checkNotNullParameter(iconUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(appUrl, "appUrl");
 
         this.appName = appName;
         this.description = description;

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.n.c.i_2;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,7 +58,7 @@ public final class PromoDialogFragment extends DialogFragment {
 
     public PromoDialogFragment(FragmentActivity activity) {
         String url = activity.getString(R.string.promo_list_url);
-        i_2.c(url, "activity.getString(R.string.promo_list_url)");
+        Intrinsics.checkNotNullExpressionValue(url, "activity.getString(R.string.promo_list_url)");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Sets a 15-second timeout on the client used for the list request.
         clientBuilder.callTimeout(15L, TimeUnit.SECONDS);
@@ -74,8 +74,8 @@ public final class PromoDialogFragment extends DialogFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                i_2.d(call, "call");
-                i_2.d(e, "e");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(e, "e");
 
                 Timber.e(e, "Cross promo NOT retrieved", new Object[0]);
                 // No list could be fetched, so show will not show the dialog.
@@ -85,8 +85,8 @@ public final class PromoDialogFragment extends DialogFragment {
             @Override
             public void onResponse(Call call, Response response)  {
                 try {
-                    i_2.d(call, "call");
-                    i_2.d(response, "response");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(response, "response");
 
                     int code = response.code();
                     // Only 2xx codes are parsed. Any other code counts as an error.
@@ -191,7 +191,7 @@ public final class PromoDialogFragment extends DialogFragment {
         }
 
         RecyclerView recyclerView = customLayout.findViewById(R.id.promoRecyclerView);
-        i_2.c(recyclerView, "view.findViewById(R.id.promoRecyclerView)");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "view.findViewById(R.id.promoRecyclerView)");
         // The adapter keeps the list held at this moment, so a later reassignment of promos is not
         // seen.
         PromoAdapter adapter = new PromoAdapter(promos);
@@ -208,13 +208,13 @@ public final class PromoDialogFragment extends DialogFragment {
         builder.setView(customLayout);
         builder.setCancelable(false);
         AlertDialog alertDialog = builder.create();
-        i_2.c(alertDialog, "AlertDialog.Builder(requ…se)\n            .create()");
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "AlertDialog.Builder(requ…se)\n            .create()");
         return alertDialog;
     }
 
     @Override
     public void show(FragmentManager manager, @Nullable String tag) {
-        i_2.d(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         // Passes to the superclass and reports the show event only after a successful, non-empty
         // load. Otherwise the call does nothing.
         boolean show = loadState == 0 && !promos.isEmpty();
@@ -239,20 +239,20 @@ public final class PromoDialogFragment extends DialogFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            i_2.d(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
 
             View promoView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.promo_item, parent, false);
-            i_2.c(promoView, "LayoutInflater\n         …romo_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(promoView, "LayoutInflater\n         …romo_item, parent, false)");
             return new PromoViewHolder(promoView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PromoViewHolder holder = (PromoViewHolder) viewHolder;
-            i_2.d(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Promo promo = promos.get(position);
-            i_2.d(promo, "promo");
+            Intrinsics.checkNotNullParameter(promo, "promo");
             holder.promo = promo;
             Context context = getContext();
             if(context != null) {
@@ -290,13 +290,13 @@ public final class PromoDialogFragment extends DialogFragment {
             super(itemView);
 
             View it = itemView.findViewById(R.id.appIconImageView);
-            i_2.c(it, "itemView.findViewById(R.id.appIconImageView)");
+            Intrinsics.checkNotNullExpressionValue(it, "itemView.findViewById(R.id.appIconImageView)");
             this.iconView = (AppCompatImageView) it;
             it = itemView.findViewById(R.id.appNameTextView);
-            i_2.c(it, "itemView.findViewById(R.id.appNameTextView)");
+            Intrinsics.checkNotNullExpressionValue(it, "itemView.findViewById(R.id.appNameTextView)");
             this.titleView = (TextView) it;
             it = itemView.findViewById(R.id.appTextView);
-            i_2.c(it, "itemView.findViewById(R.id.appTextView)");
+            Intrinsics.checkNotNullExpressionValue(it, "itemView.findViewById(R.id.appTextView)");
             this.descriptionView = (TextView) it;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
