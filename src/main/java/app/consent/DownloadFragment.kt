@@ -81,7 +81,7 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
                             cpd.show(context.supportFragmentManager, "Cross Promo Dialog")
                         }
                     } else {
-                        defaultRitual(true)
+                        showRateDialog(true)
                     }
                 }
             } else {
@@ -135,7 +135,7 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
         }
     }
 
-    private fun defaultRitual(parentActivityExists: Boolean) {
+    private fun showRateDialog(parentActivityExists: Boolean) {
         if(parentActivityExists) {
             activity?.let { context ->
                 RateMeDialogTimer.onStart(context)
@@ -176,10 +176,10 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
     /**
      * Returns null when the fragment is detached and nothing was shown, and Unit otherwise.
      */
-    fun showSnackbar(@StringRes int: Int): Unit? {
+    fun showSnackbar(@StringRes resId: Int): Unit? {
         val parentActivity = activity ?: return null
         val view = parentActivity.findViewById<View>(android.R.id.content)
-        Snackbar.make(view, int, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(view, resId, Snackbar.LENGTH_LONG).show()
         return Unit
     }
 
@@ -340,9 +340,7 @@ class DownloadFragment: Fragment(R.layout.fragment_download) {
 
     fun startDownload(dlUrl: String) {
         activity?.let {
-            // The duration value 1 is Toast.LENGTH_LONG.
-            val DELAY = 1
-            Toast.makeText(it, R.string.download_begin, DELAY).show()
+            Toast.makeText(it, R.string.download_begin, Toast.LENGTH_LONG).show()
         }
 
         // If the URL has no '/', lastIndexOf gives -1, and -1 + 1 = 0 keeps the whole string. A

@@ -10,7 +10,7 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(host, R.string.retrieve_err, 1).show();
+        Toast.makeText(host, R.string.retrieve_err, Toast.LENGTH_LONG).show();
     }
 
     public ToastRunnable(SplashActivity activity) {
