@@ -47,19 +47,19 @@ public final class ModItem {
             String title = json.getString("title");
             String text = json.getString("text");
             String imageUrl = json.getString("image");
-            String downloadUrl;
+            String downloadKey;
             boolean fav;
             ModItem result;
             if (json.has("fav")) {
-                downloadUrl = "download";
+                downloadKey = "download";
                 fav = json.getBoolean("fav");
             } else {
-                downloadUrl = "download";
+                downloadKey = "download";
                 fav = false;
             }
-            String json_str = json.getString(downloadUrl);
+            String downloadUrl = json.getString(downloadKey);
 
-            result = new ModItem(title, text, imageUrl, fav, json_str);
+            result = new ModItem(title, text, imageUrl, fav, downloadUrl);
             return result;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -70,13 +70,13 @@ public final class ModItem {
             List localArrayList = new ArrayList();
             JSONArray jsonArray;
             jsonArray = new JSONArray(jsonString);
-            int len;
+            int index;
             int count = jsonArray.length();
-            len = 0;
-            while (len < count) {
-                ModItem mod = ModItem.fromJson(jsonArray.get(len).toString());
+            index = 0;
+            while (index < count) {
+                ModItem mod = ModItem.fromJson(jsonArray.get(index).toString());
                 localArrayList.add(mod);
-                ++len;
+                ++index;
             } return kotlin.collections.CollectionsKt.toList(localArrayList);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -17,24 +17,23 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
         addPreferencesFromResource(R.xml.settings);
-        final CheckBoxPreference theme = (CheckBoxPreference)this.findPreference("view_system");
-        if (theme != null) {
-            CheckBoxPreference cbp2 = (CheckBoxPreference)this.findPreference("view_day");
-            if (cbp2 != null) {
-                CheckBoxPreference cbp3 = (CheckBoxPreference)this.findPreference("view_night");
-                if (cbp3 != null) {
+        final CheckBoxPreference systemBox = this.findPreference("view_system");
+        if (systemBox != null) {
+            CheckBoxPreference dayBox = this.findPreference("view_day");
+            if (dayBox != null) {
+                CheckBoxPreference nightBox = this.findPreference("view_night");
+                if (nightBox != null) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        App app =  App.instance;
-                        int c = App.getNightMode(activity);
-                        if (c != 1) {
-                            if (c != 2) {
-                                theme.setChecked(true);
+                        int mode = App.getNightMode(activity);
+                        if (mode != 1) {
+                            if (mode != 2) {
+                                systemBox.setChecked(true);
                             } else {
-                                cbp3.setChecked(true);
+                                nightBox.setChecked(true);
                             }
                         } else {
-                            cbp2.setChecked(true);
+                            dayBox.setChecked(true);
                         }
                     }
                 }
@@ -54,29 +53,28 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         preference.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
     @Override
-    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
-        final CheckBoxPreference theme = (CheckBoxPreference)this.findPreference("view_system");
-        if (theme != null) {
-            final CheckBoxPreference cp2 = (CheckBoxPreference)this.findPreference("view_day");
-            if (cp2 != null) {
-                final CheckBoxPreference cp3 = (CheckBoxPreference)this.findPreference("view_night");
-                if (cp3 != null) {
+    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+        final CheckBoxPreference systemBox = this.findPreference("view_system");
+        if (systemBox != null) {
+            final CheckBoxPreference dayBox = this.findPreference("view_day");
+            if (dayBox != null) {
+                final CheckBoxPreference nightBox = this.findPreference("view_night");
+                if (nightBox != null) {
                     final FragmentActivity activity = this.getActivity();
                     if (activity != null) {
                         String sub;
-                        if ((sub = s) == null) {
+                        if ((sub = key) == null) {
                             sub = "view_system";
                         }
                         switch (sub.hashCode()) {
                             case 146923785:
                                 if (sub.equals("view_system")) {
-                                    App app =  App.instance;
                                     App.setNightMode(activity, -1);
-                                    if (cp2.isChecked()) {
-                                        cp2.setChecked(false);
+                                    if (dayBox.isChecked()) {
+                                        dayBox.setChecked(false);
                                     }
-                                    if (cp3.isChecked()) {
-                                        cp3.setChecked(false);
+                                    if (nightBox.isChecked()) {
+                                        nightBox.setChecked(false);
                                         break;
                                     } else {
                                         break;
@@ -84,13 +82,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                                 } else return;
                             case 1196167938:
                                 if (sub.equals("view_day")) {
-                                    App app =  App.instance;
                                     App.setNightMode(activity, 1);
-                                    if (theme.isChecked()) {
-                                        theme.setChecked(false);
+                                    if (systemBox.isChecked()) {
+                                        systemBox.setChecked(false);
                                     }
-                                    if (cp3.isChecked()) {
-                                        cp3.setChecked(false);
+                                    if (nightBox.isChecked()) {
+                                        nightBox.setChecked(false);
                                         break;
                                     } else {
                                         break;
@@ -98,13 +95,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                                 } else return;
                             case -1524387330:
                                 if (sub.equals("view_night")) {
-                                    App app =  App.instance;
                                     App.setNightMode(activity, 2);
-                                    if (theme.isChecked()) {
-                                        theme.setChecked(false);
+                                    if (systemBox.isChecked()) {
+                                        systemBox.setChecked(false);
                                     }
-                                    if (cp2.isChecked()) {
-                                        cp2.setChecked(false);
+                                    if (dayBox.isChecked()) {
+                                        dayBox.setChecked(false);
                                         break;
                                     } else {
                                         break;
