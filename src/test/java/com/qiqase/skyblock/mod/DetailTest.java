@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ListServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailJobsTest {
+public class DetailTest {
     private static final String MOD_FILE = "http://127.0.0.1:8765/files/islands.mcaddon";
     private HttpServer server;
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ListServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModListJobsTest {
+public class ModListTest {
     private HttpServer server;
 
     @After

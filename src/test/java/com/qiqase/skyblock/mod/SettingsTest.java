@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     /** Opens the settings as a user does, from the detail screen's settings button. */
     private static SettingsFragment open() {
         Intent intent = new Intent(app(), Detailed.class).putExtra("title", "Mod").putExtra("imageUrl", "")
