@@ -14,14 +14,12 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class App extends Application {
-    public static App instance;
     /** The list every screen reads: the cache, the fetched list or ModCatalog. */
     public static List<ModItem> mods = CollectionsKt.emptyList();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         AppCompatDelegate.setDefaultNightMode(getNightMode(this));
     }
 
