@@ -1,6 +1,5 @@
 package app.consent;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
